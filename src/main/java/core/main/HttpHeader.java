@@ -1,0 +1,12 @@
+package core.main;
+
+// One header of a request
+public class HttpHeader {
+    public final String name;
+    public final String value;
+
+    public HttpHeader(String name, String value) {
+        this.name = name;
+        this.value = value;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the HTTP client API of the SDK maker, which no registry serves: marks the parameter that holds the request's body.
+package com.bytedance.retrofit2.http;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.PARAMETER)
+public @interface Body {
+}
