@@ -53,7 +53,7 @@ public class CloudRepositoryTest {
     }
 
     // Loads the configuration as the SDK does and waits for the load to end in success or error
-    private static Resource<RequestCloudData> loadCloud() throws InterruptedException {
+    static Resource<RequestCloudData> loadCloud() throws InterruptedException {
         CloudLiveDataHolder holder = new CloudLiveDataHolder(
                 new CloudRepositoryImpl(SdkDbManager.getInstance().gsdkDb().cloudLocalDataSource()));
         AtomicReference<Resource<RequestCloudData>> last = new AtomicReference<>();
