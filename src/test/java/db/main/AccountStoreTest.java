@@ -20,6 +20,7 @@ import com.bytedance.ttgame.sdk.module.core.internal.GameSdkConfig;
 import com.bytedance.ttgame.sdk.module.core.internal.SdkCoreData;
 import com.bytedance.ttgame.sdk.module.utils.AesCbcUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,11 @@ public class AccountStoreTest {
     @Before
     public void startSdk() {
         SdkCoreData.getInstance().init(RuntimeEnvironment.getApplication(), new GameSdkConfig("op"));
+    }
+
+    @After
+    public void closeDb() {
+        SdkDbManager.getInstance().gsdkDb().close();
     }
 
     // Runs a database job on DbExecutor's thread, as the module's callers do, and waits for it

@@ -40,6 +40,7 @@ public class CloudRepositoryTest {
     @After
     public void tearDown() {
         server.close();
+        SdkDbManager.getInstance().gsdkDb().close();
     }
 
     private static void cacheRow(String logoUrl) throws Exception {
