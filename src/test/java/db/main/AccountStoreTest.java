@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,7 +128,6 @@ public class AccountStoreTest {
         FusionUserInfoData read = onDbThread(() -> DbCryptoKt.getFusionUserInfoDao().getAll()).get(0);
         assertEquals("token-7", read.accessToken);
         FusionUserInfoData raw = onDbThread(() -> SdkDbManager.getInstance().gsdkDb().fusionUserInfoDao().getAll()).get(0);
-        assertNotSame(read, raw);
         assertEquals("token-7", AesCbcUtils.decrypt(raw.accessToken));
         assertNotEquals("token-7", raw.accessToken);
     }
