@@ -4,6 +4,8 @@ import android.content.Context;
 
 import androidx.room.Room;
 
+import com.bytedance.ttgame.sdk.module.utils.AesCbcUtils;
+
 public class SdkDbManager {
     private static final String DB_NAME = "gsdk.db";
     private static final SdkDbManager INSTANCE = new SdkDbManager();
@@ -14,6 +16,7 @@ public class SdkDbManager {
     }
 
     public void init(Context context) {
+        AesCbcUtils.init(context);
         gsdkDb = Room.databaseBuilder(context, GsdkDatabase.class, DB_NAME).build();
     }
 

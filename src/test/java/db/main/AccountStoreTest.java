@@ -130,6 +130,7 @@ public class AccountStoreTest {
         FusionUserInfoData raw = onDbThread(() -> SdkDbManager.getInstance().gsdkDb().fusionUserInfoDao().getAll()).get(0);
         assertEquals("token-7", AesCbcUtils.decrypt(raw.accessToken));
         assertNotEquals("token-7", raw.accessToken);
+        assertNotEquals("equal tokens are stored differently", raw.accessToken, AesCbcUtils.encrypt("token-7"));
     }
 
     @Test
