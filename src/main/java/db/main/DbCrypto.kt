@@ -42,7 +42,7 @@ fun proxyDecrypt(
     method: Method,
     proxy: Any?
 ): Any? {
-    var obj = method.invoke(proxy, *args ?: emptyArray())
+    val obj = method.invoke(proxy, *args ?: emptyArray())
 
     when (obj) {
         is List<*> -> {
@@ -113,29 +113,29 @@ fun proxyEncrypt(
             if (annotation is EncryptField) {
 
                 // Only encrypt when the entity is not already marked as encrypted
-                var tagEncrypted = true
+                var needsEncrypt = true
                 item.javaClass.declaredFields.forEach { field ->
-                    field.annotations.forEach { annotation1 ->
-                        if (annotation1 is Encrypted) {
+                    field.annotations.forEach { fieldAnnotation ->
+                        if (fieldAnnotation is Encrypted) {
                             field.isAccessible = true
-                            tagEncrypted = !(field.get(item) as Boolean)
+                            needsEncrypt = !(field.get(item) as Boolean)
                         }
                     }
                 }
 
-                Timber.tag(TAG).d("operateEncryptMethod:$tagEncrypted")
+                Timber.tag(TAG).d("operateEncryptMethod:$needsEncrypt")
 
-                if (tagEncrypted) {
+                if (needsEncrypt) {
                     item.javaClass.declaredFields.forEach { field ->
-                        field.annotations.forEach { annotation1 ->
-                            if (annotation1 is EncryptField) {
+                        field.annotations.forEach { fieldAnnotation ->
+                            if (fieldAnnotation is EncryptField) {
                                 val fieldValue = field.get(item)
                                 if (fieldValue != null) {
                                     field.isAccessible = true
                                     field.set(item, encryptValue(fieldValue))
                                 }
 
-                            } else if (annotation1 is Encrypted) {
+                            } else if (fieldAnnotation is Encrypted) {
                                 field.isAccessible = true
                                 field.set(item, true)
                             }
