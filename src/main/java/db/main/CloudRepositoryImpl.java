@@ -46,7 +46,7 @@ public class CloudRepositoryImpl implements CloudRepository {
             @Override
             protected void saveCallResult(@NonNull RequestCloudResponse item) {
                 if (item.data != null) {
-                    CloudRepositoryImpl.this.sendLoginLog(null, null);
+                    sendLoginLog(null, null);
                     item.data.id = 1;
                     //缓存到本地
                     try {
@@ -61,7 +61,7 @@ public class CloudRepositoryImpl implements CloudRepository {
             @Override
             protected void onFetchFailed(RequestCloudResponse response) {
                 if (response != null) {
-                    CloudRepositoryImpl.this.sendLoginLog(String.valueOf(response.code), response.message);
+                    sendLoginLog(String.valueOf(response.code), response.message);
                 }
             }
 
@@ -73,14 +73,13 @@ public class CloudRepositoryImpl implements CloudRepository {
             @NonNull
             @Override
             protected LiveData<RequestCloudData> loadFromDb() {
-                MutableLiveData<RequestCloudData> dd = new MutableLiveData<>();
                 try {
                     return localSource.loadCloudData();
                 } catch (Exception e) {
                     Timber.tag(TAG).e(e);
                     e.printStackTrace();
                 }
-                return dd;
+                return new MutableLiveData<>();
             }
 
             @NonNull
