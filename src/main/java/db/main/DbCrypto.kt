@@ -66,7 +66,7 @@ fun proxyDecrypt(
             }
         }
     }
-    Timber.tag(TAG).d("lsd", "operateDecryptMethod: origin class:" + obj)
+    Timber.tag(TAG).d("operateDecryptMethod: origin class:$obj")
     return obj
 }
 
