@@ -33,7 +33,7 @@ public class ConnectInfoConverter {
                     continue;
                 }
 
-                String json = "";
+                String json;
                 if (encrypted) {
                     json = AesCbcUtils.decrypt(stringArray[i]);
                 } else {
